@@ -33,7 +33,7 @@ public class CusomCam extends Activity implements SurfaceHolder.Callback, Camera
             }
         });
     }
-    // Opens the camera once both the surface and the permission are there.
+    // Opens the camera once the surface and the permission are there.
     void openCamera() {
         if (camera == null && holder != null
                 && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {

@@ -64,14 +64,15 @@ public class OpenGal extends Activity {
                 mp1.start();
                 // The progress view is hidden right after its animation starts, in the same tap.
                 scanProgress.setVisibility(View.INVISIBLE);
-                // After 8000 ms (8 s), this opens VideoActivity with "extra" set to "gallery",
-                // stops the sound and closes this screen.
+                // After 8000 ms (8 s), this releases the sound and, unless finishing, opens
+                // VideoActivity with "extra" set to "gallery" and closes this screen.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        mp1.release();
+                        if (isFinishing()) return;
                         Intent i = new Intent(OpenGal.this, VideoActivity.class);
                         i.putExtra("extra","gallery");
                         startActivity(i);
-                        mp1.stop();
                         finish();
                         if (iad.isLoaded()){
                             iad.show();

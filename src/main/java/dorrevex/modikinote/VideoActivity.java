@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-/**
- * Result screen: shows the photo of its source, the gallery's or the camera's, by its "extra".
- */
+// Result screen: shows the gallery's or the camera's photo, by its "extra".
 public class VideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -84,8 +84,10 @@ public class AppTest {
         assertFalse(gal.mp1.isPlaying());
         assertTrue(gal.isFinishing());
         gal = buildActivity(OpenGal.class, intent).setup().get();
+        gal.button.performClick();
         gal.onBackPressed();
-        assertTrue(gal.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(next(gal));
     }
 
     @Test
