@@ -33,14 +33,14 @@ public class MainActivity extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
 
-        AdView adview =(AdView) findViewById(R.id.adView);
+        AdView adview = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adview.loadAd(adRequest1);
 
 
         cameraImage =
-                (ImageView) findViewById(R.id.cameraImage);
-        galleryButton = (ImageView) findViewById(R.id.galleryIv);
+                findViewById(R.id.cameraImage);
+        galleryButton = findViewById(R.id.galleryIv);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

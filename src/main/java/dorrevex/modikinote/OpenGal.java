@@ -35,9 +35,9 @@ public class OpenGal extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
 
-        imageView=(ImageView)findViewById(R.id.GalleryImage);
-        scanProgress=(ImageView)findViewById(R.id.scanProgress);
-        button=(ImageView)findViewById(R.id.capture);
+        imageView=findViewById(R.id.GalleryImage);
+        scanProgress=findViewById(R.id.scanProgress);
+        button=findViewById(R.id.capture);
         animAccelerateDecelerate = AnimationUtils.loadAnimation(this,
                 R.anim.accelerate_decelerate);
         // The key "uri" must match the extra put by MainActivity.
