@@ -34,8 +34,7 @@ public class MainActivity extends Activity {
         iad.loadAd(adRequest);
 
         AdView adview = findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adview.loadAd(adRequest1);
+        adview.loadAd(adRequest);
 
 
         cameraImage =
