@@ -43,11 +43,11 @@ public class MainActivity extends Activity {
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent it_gallary = new Intent(Intent.ACTION_PICK,
+                Intent pickIntent = new Intent(Intent.ACTION_PICK,
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 1 must match the check in onActivityResult, or the picked image is
                 // ignored.
-                startActivityForResult(it_gallary,1);
+                startActivityForResult(pickIntent,1);
                 // An ad that has not finished loading is skipped for this tap; it is not retried.
                 if (iad.isLoaded()){
                     iad.show();
@@ -80,14 +80,14 @@ public class MainActivity extends Activity {
         // A cancelled pick gives a result other than RESULT_OK and is dropped here.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                Uri Selected_Image_Uri = data.getData();
-                Intent cameraIntent =
+                Uri selectedImageUri = data.getData();
+                Intent openGalIntent =
                         new Intent(MainActivity.this,
                                 OpenGal.class);
                 // The URI travels as a string under the key "uri", which OpenGal reads back and
                 // parses.
-                cameraIntent.putExtra("uri", Selected_Image_Uri.toString());
-                startActivity(cameraIntent);
+                openGalIntent.putExtra("uri", selectedImageUri.toString());
+                startActivity(openGalIntent);
               }
         }
     }
