@@ -41,12 +41,12 @@ public class OpenGal extends Activity {
         animAccelerateDecelerate = AnimationUtils.loadAnimation(this,
                 R.anim.accelerate_decelerate);
         // The key "uri" must match the extra put by MainActivity.
-        String dj=getIntent().getStringExtra("uri");
-        imageView.setImageURI(Uri.parse(dj));
+        String uri=getIntent().getStringExtra("uri");
+        imageView.setImageURI(Uri.parse(uri));
         try {
             // Decodes the full image into the static field. If decoding throws, the field keeps
             // whatever an earlier instance stored.
-            bmp= MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(dj));
+            bmp= MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(uri));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
